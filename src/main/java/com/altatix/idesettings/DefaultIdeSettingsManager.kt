@@ -35,10 +35,10 @@ public class DefaultIdeSettingsManager internal constructor(
     override suspend fun keymaps(): IdeKeymapsResponse =
         runInterruptible(Dispatchers.IO) {
             // Entries from every latest folder are joined in folder order, each tagged with its
-            // label and marked primary.
+            // label and read as on this machine.
             val entries =
                 folders.latest().flatMap { folder ->
-                    reader.read(FolderSettingsFiles(folder.path), folder.label, primary = true)
+                    reader.read(FolderSettingsFiles(folder.path), folder.label, onThisMachine = true)
                 }
             IdeKeymapsResponse(entries)
         }
@@ -49,6 +49,6 @@ public class DefaultIdeSettingsManager internal constructor(
     ): IdeKeymapsResponse =
         runInterruptible(Dispatchers.IO) {
             // The archive is closed by use once the read finishes, even if the read throws.
-            ZipSettingsFiles.open(archive).use { files -> IdeKeymapsResponse(reader.read(files, name, primary = false)) }
+            ZipSettingsFiles.open(archive).use { files -> IdeKeymapsResponse(reader.read(files, name, onThisMachine = false)) }
         }
 }

@@ -20,7 +20,7 @@ class IdeConfigFolders(
         vendors()
             .flatMap { (vendor, only) -> versions(vendor, only) }
             .groupBy { it.product } // one entry per product…
-            .map { (_, found) -> found.maxWithOrThrow(compareBy(VERSION_ORDER) { it.version }) } // …its newest install
+            .map { (_, found) -> found.maxWith(compareBy(VERSION_ORDER) { it.version }) } // …its newest install
             .sortedWith(
                 // IDEA/IntelliJ first, then by label
                 compareBy({ !it.product.startsWith("Idea") && !it.product.startsWith("IntelliJ") }, { it.label }),
