@@ -13,9 +13,8 @@ class IdeConfigFoldersTest {
     @Test
     fun `latest keeps the numerically newest of each product, Google's AndroidStudio alone, IDEA first`() {
         val config = home.resolve(".config")
-        for (folder in listOf("JetBrains/PyCharm2025.1", "JetBrains/IntelliJIdea2025.9", "JetBrains/IntelliJIdea2025.10", "Google/AndroidStudio2025.1", "Google/Firebase2025.1")) {
-            config.resolve(folder).createDirectories()
-        }
+        val jetBrains = listOf("JetBrains/PyCharm2025.1", "JetBrains/IntelliJIdea2025.9", "JetBrains/IntelliJIdea2025.10")
+        for (folder in jetBrains + listOf("Google/AndroidStudio2025.1", "Google/Firebase2025.1")) config.resolve(folder).createDirectories()
 
         assertEquals(
             listOf("IntelliJ IDEA 2025.10", "Android Studio 2025.1", "PyCharm 2025.1"),

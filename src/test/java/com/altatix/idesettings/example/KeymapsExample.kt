@@ -17,7 +17,8 @@ fun main(args: Array<String>) = runBlocking {
             if (args.isEmpty()) {
                 manager.keymaps()
             } else {
-                manager.keymapsIn(Path.of(args[0]), args.getOrElse(1) { Path.of(args[0]).fileName.toString() })
+                val archive = Path.of(args[0])
+                manager.keymapsIn(archive, args.getOrElse(1) { archive.fileName.toString() })
             }
         for (keymap in response.keymaps) {
             println("${keymap.source}: ${keymap.name} parent=${keymap.parent} active=${keymap.active} stock=${keymap.stock}")
