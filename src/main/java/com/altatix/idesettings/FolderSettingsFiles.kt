@@ -25,9 +25,10 @@ public class FolderSettingsFiles(private val root: Path) : SettingsFiles {
 
     override fun read(path: String): ByteArray? {
         val file = root.resolve(path).normalize()
-        // Normalizing before the startsWith check keeps paths like "../x" from leaving the root; a
-        // missing file also yields null.
-        if (!file.startsWith(root) || !Files.isRegularFile(file)) return null
+        // Normalizing both sides before the startsWith check keeps paths like "../x" from leaving
+        // the root, and a root with "." or ".." parts still admits its own files; a missing file
+        // also yields null.
+        if (!file.startsWith(root.normalize()) || !Files.isRegularFile(file)) return null
         // files over 2 MiB are skipped
         if (Files.size(file) > 2097152L) return null
         return Files.readAllBytes(file)

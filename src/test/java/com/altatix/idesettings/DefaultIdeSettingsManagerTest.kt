@@ -30,7 +30,8 @@ class DefaultIdeSettingsManagerTest {
         )
         write(idea, "options/linux/keymap.xml", activeXml("Mine"))
         config.resolve("Google/AndroidStudio2025.1").createDirectories()
-        val env = mapOf("XDG_CONFIG_HOME" to config.toString())
+        // A "." part in the config path must not hide the folder's own files.
+        val env = mapOf("XDG_CONFIG_HOME" to "$home/./config")
 
         val keymaps = runBlocking { DefaultIdeSettingsManager(IdeConfigFolders(home, IdeOs.LINUX, env::get), IdeOs.LINUX, "KDE").keymaps() }.keymaps
 
