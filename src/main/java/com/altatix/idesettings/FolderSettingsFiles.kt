@@ -18,7 +18,7 @@ public class FolderSettingsFiles(private val root: Path) : SettingsFiles {
                 .map { it.name }
                 .sorted()
                 // at most 500 file names
-                .limit(500L)
+                .limit(SettingsFiles.MAX_FILES.toLong())
                 .toList()
         }
     }
@@ -30,7 +30,7 @@ public class FolderSettingsFiles(private val root: Path) : SettingsFiles {
         // also yields null.
         if (!file.startsWith(root.normalize()) || !Files.isRegularFile(file)) return null
         // files over 2 MiB are skipped
-        if (Files.size(file) > 2097152L) return null
+        if (Files.size(file) > SettingsFiles.MAX_FILE) return null
         return Files.readAllBytes(file)
     }
 }

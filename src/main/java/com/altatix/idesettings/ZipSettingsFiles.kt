@@ -24,7 +24,7 @@ class ZipSettingsFiles private constructor(private val zip: ZipFile) : SettingsF
             .filter { '/' !in it && it.endsWith(".xml", ignoreCase = true) }
             .sorted()
             // Bounds the listing against a crafted archive with a huge number of xml entries.
-            .limit(500L)
+            .limit(SettingsFiles.MAX_FILES.toLong())
             .toList()
     }
 
@@ -34,9 +34,9 @@ class ZipSettingsFiles private constructor(private val zip: ZipFile) : SettingsF
         if (entry.isDirectory) return null
         // Reading one byte past the cap tells an entry of exactly 2,097,152 bytes apart from a
         // longer one, without ever holding more than 2,097,153 bytes in memory.
-        val bytes = zip.getInputStream(entry).use { it.readNBytes(2_097_153) }
+        val bytes = zip.getInputStream(entry).use { it.readNBytes(SettingsFiles.MAX_FILE.toInt() + 1) }
         // Refuse rather than truncate: a clipped xml would parse into a quietly wrong diff.
-        if (bytes.size > 2_097_152) return null
+        if (bytes.size > SettingsFiles.MAX_FILE) return null
         return bytes
     }
 
