@@ -30,7 +30,7 @@ public class FolderSettingsFiles(private val root: Path) : SettingsFiles {
         // also yields null.
         if (!file.startsWith(root.normalize()) || !Files.isRegularFile(file)) return null
         // files over 2 MiB are skipped
-        if (Files.size(file) > SettingsFiles.MAX_FILE) return null
+        if (Files.size(file) > SettingsFiles.MAX_FILE_BYTES) return null
         return Files.readAllBytes(file)
     }
 }

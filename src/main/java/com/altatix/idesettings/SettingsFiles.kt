@@ -12,6 +12,6 @@ internal interface SettingsFiles {
 
     companion object {
         const val MAX_FILES = 500
-        const val MAX_FILE = 2 * 1024 * 1024L
+        const val MAX_FILE_BYTES = 2 * 1024 * 1024L
     }
 }

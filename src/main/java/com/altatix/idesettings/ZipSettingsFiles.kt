@@ -34,9 +34,9 @@ class ZipSettingsFiles private constructor(private val zip: ZipFile) : SettingsF
         if (entry.isDirectory) return null
         // Reading one byte past the cap tells an entry of exactly 2,097,152 bytes apart from a
         // longer one, without ever holding more than 2,097,153 bytes in memory.
-        val bytes = zip.getInputStream(entry).use { it.readNBytes(SettingsFiles.MAX_FILE.toInt() + 1) }
+        val bytes = zip.getInputStream(entry).use { it.readNBytes(SettingsFiles.MAX_FILE_BYTES.toInt() + 1) }
         // Refuse rather than truncate: a clipped xml would parse into a quietly wrong diff.
-        if (bytes.size > SettingsFiles.MAX_FILE) return null
+        if (bytes.size > SettingsFiles.MAX_FILE_BYTES) return null
         return bytes
     }
 
